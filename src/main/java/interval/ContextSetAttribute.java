@@ -34,27 +34,30 @@ public class ContextSetAttribute extends HttpServlet {
     // Get context
     ServletContext context = getServletContext();
     
-    // Try to get the count attribute
-    if (context.getAttribute("calledCount") != null) {
-      tmpcalled = ((Integer)context.getAttribute("calledCount")).intValue();
-    }
+    // One call at a time reads, raises and shows the count, so no increment is lost
+    synchronized (context) {
+      // Try to get the count attribute
+      if (context.getAttribute("calledCount") != null) {
+        tmpcalled = ((Integer)context.getAttribute("calledCount")).intValue();
+      }
 
-    // Print server info
-    out1.println("ServletContext, server info: "+context.getServerInfo()+"<BR>");    
-    // getRealPath can return null when the application is not on disk, and the page then shows
-    // null.
-    out1.println("ServletContext, real path: "+context.getRealPath("")+"<BR>");    
+      // Print server info
+      out1.println("ServletContext, server info: "+context.getServerInfo()+"<BR>");    
+      // getRealPath can return null when the application is not on disk, and the page then shows
+      // null.
+      out1.println("ServletContext, real path: "+context.getRealPath("")+"<BR>");    
     
-    // And present this value
-    out1.println("The attribute 'calledCount' value we retrieved: "+tmpcalled+"<BR>");
-    // Incremented after printing, so the page shows the old count, then the new one.
-    tmpcalled++;
-    // Stored as an Integer because ContextGetAttribute casts it. The first call finds no attribute
-    // and stores 1; the next reads 1 and stores 2.
-    context.setAttribute("calledCount",new Integer(tmpcalled));
+      // And present this value
+      out1.println("The attribute 'calledCount' value we retrieved: "+tmpcalled+"<BR>");
+      // Incremented after printing, so the page shows the old count, then the new one.
+      tmpcalled++;
+      // Stored as an Integer because ContextGetAttribute casts it. The first call finds no attribute
+      // and stores 1; the next reads 1 and stores 2.
+      context.setAttribute("calledCount",new Integer(tmpcalled));
 
-    // And present this
-    out1.println("We set the ServletContext attribute 'calledCount' to: "+context.getAttribute("calledCount"));
+      // And present this
+      out1.println("We set the ServletContext attribute 'calledCount' to: "+context.getAttribute("calledCount"));
+    }
 
     out1.println("</BODY></HTML>");
     out1.close();

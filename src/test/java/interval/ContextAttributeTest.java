@@ -5,6 +5,9 @@ import static org.hamcrest.MatcherAssert.assertThat;
 
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -57,5 +60,16 @@ public class ContextAttributeTest {
     String second = get("/ContextSetAttribute");
     assertThat(second, containsString("retrieved: 1<BR>"));
     assertThat(second, containsString("'calledCount' to: 2"));
+  }
+
+  @Test
+  public void setterLosesNoCountUnderConcurrentCalls() throws Exception {
+    ExecutorService pool = Executors.newFixedThreadPool(20);
+    for (int i = 0; i < 400; i++) {
+      pool.submit(() -> get("/ContextSetAttribute"));
+    }
+    pool.shutdown();
+    pool.awaitTermination(1, TimeUnit.MINUTES);
+    assertThat(get("/ContextGetAttribute"), containsString("retrieved: 400<BR>"));
   }
 }
